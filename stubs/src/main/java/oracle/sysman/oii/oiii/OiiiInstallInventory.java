@@ -34,9 +34,17 @@ public class OiiiInstallInventory
         return vHomes;
     }
 
+    /**
+     * @return the description's key home.h.REST for the home at that index.
+     */
+    private String key(int iIndex, String sRest)
+    {
+        return "home." + saHomes[iIndex] + "." + sRest;
+    }
+
     public String getHomeLocation(int iIndex)
     {
-        return oDescription.getProperty("home." + saHomes[iIndex] + ".location");
+        return oDescription.getProperty(key(iIndex, "location"));
     }
 
     /**
@@ -71,7 +79,7 @@ public class OiiiInstallInventory
      */
     private Vector<String> names(int iIndex, String sPart)
     {
-        String sPrefix = "home." + saHomes[iIndex] + "." + sPart + ".";
+        String sPrefix = key(iIndex, sPart + ".");
         Vector<String> vNames = new Vector<String>();
         for (String sKey : new TreeSet<String>(oDescription.stringPropertyNames()))
         {
@@ -86,15 +94,14 @@ public class OiiiInstallInventory
         Vector vComps = new Vector();
         for (String sName : names(iIndex, "comp"))
         {
-            vComps.add(new OiiiCompInstallID(sName,
-                    new OiiiVersion(oDescription.getProperty("home." + saHomes[iIndex] + ".comp." + sName))));
+            vComps.add(new OiiiCompInstallID(sName, new OiiiVersion(oDescription.getProperty(key(iIndex, "comp." + sName)))));
         }
         return vComps;
     }
 
     public OiiiInstallCompInvEntry getInstallCompInvEntry(OiiiCompInstallID oComp, int iIndex)
     {
-        String sPatch = oDescription.getProperty("home." + saHomes[iIndex] + ".patchset." + oComp.getName());
+        String sPatch = oDescription.getProperty(key(iIndex, "patchset." + oComp.getName()));
         if (sPatch == null)
             return new OiiiInstallCompInvEntry(null);
         String[] saPatch = sPatch.trim().split("\\s+", 2);
@@ -107,7 +114,7 @@ public class OiiiInstallInventory
         Vector<OiiiInstallOneoffInvEntry> vOneoffs = new Vector<OiiiInstallOneoffInvEntry>();
         for (String sId : names(iIndex, "oneoff"))
         {
-            String[] saBugs = OipchHost.getList(oDescription, "home." + saHomes[iIndex] + ".oneoff." + sId);
+            String[] saBugs = OipchHost.getList(oDescription, key(iIndex, "oneoff." + sId));
             vOneoffs.add(new OiiiInstallOneoffInvEntry(sId, new Vector<String>(Arrays.asList(saBugs))));
         }
         return vOneoffs;
