@@ -554,6 +554,9 @@ public class RAC92ClusterChecks {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(p.getInputStream()));
 				oracmLine = reader.readLine();
+				// The process has ended; its streams are released here.
+				reader.close();
+				p.destroy();
 
 				if ((oracmLine != null)
 						&& (oracmLine.equalsIgnoreCase("oracm"))) {

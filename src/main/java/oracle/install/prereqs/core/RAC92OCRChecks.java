@@ -84,12 +84,13 @@ public static OipcrIResult checkLinux92OCRPartition(OipcrIRulesEngine oRulesEngi
 		
 			String ocrPath = "" ;
 			boolean OCRFileRead = false ;
+			InputStream FIStream = null ;
 				    try 
 				    {
 				       File f = new File(SRVCONFIG_UNIX);
 				       if(f.exists())
 				       {
-				          InputStream FIStream = new FileInputStream(f) ;
+				          FIStream = new FileInputStream(f) ;
 				          BufferedReader bf = new BufferedReader(new InputStreamReader(FIStream));
 					  // An empty file makes readLine return null and the tokenizer throw, and a
 					  // line without "=" makes the second nextToken throw. Neither is an
@@ -104,7 +105,6 @@ public static OipcrIResult checkLinux92OCRPartition(OipcrIRulesEngine oRulesEngi
 					  ocrPath = st.nextToken() ;
 				          OCRFileRead = true ;		
 				          OiiolTextLogger.appendText("OCR path is: " +ocrPath);
-				          FIStream.close();
 				       }
 				    }
 				    catch (IOException e2) 
@@ -112,6 +112,12 @@ public static OipcrIResult checkLinux92OCRPartition(OipcrIRulesEngine oRulesEngi
 				        // A read error is only logged; OCRFileRead stays false, and the check
 				        // below reports not executed.
 				        OiiolTextLogger.appendText("OCR File not readable");
+				    }
+				    finally
+				    {
+				        // The file is closed on every path, the parse errors above included.
+				        if (FIStream != null)
+				            FIStream.close();
 				    }
 
 
