@@ -230,9 +230,9 @@ public class CRSLatestVersionChecks
 
                 if (oVar != null)
                 {
-                    remotenodes = new String[((String[])(String[])(
+                    remotenodes = new String[((String[])(
                             oVar.getValue())).length ];
-                    remotenodes = (String[])(String[])(        
+                    remotenodes = (String[])(        
                             oVar.getValue());
                 }
                 else

@@ -60,13 +60,13 @@ public class ClusterwareUpgradeChecks {
     private static boolean isRollingUpgrade(OiisVariableOwner oContext)
     {
         OiisVariable oVar1 = oContext.getVariable("CLUSTER_NODES");
-        String[] saClusterNodes = (String [])(String [])oVar1.getValue(); 
+        String[] saClusterNodes = (String [])oVar1.getValue(); 
 
         OiisVariable oVar2 = oContext.getVariable("LOCAL_NODE");
         String sLocalNode  = (String) oVar2.getValue();
 
         OiisVariable oVar3 = oContext.getVariable("REMOTE_NODES");
-        String[] saRemoteNodes = (String []) (String [])oVar3.getValue();
+        String[] saRemoteNodes = (String [])oVar3.getValue();
 
 
         if ((saRemoteNodes.length + 1) == saClusterNodes.length)
