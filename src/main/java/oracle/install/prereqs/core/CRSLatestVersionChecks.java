@@ -30,9 +30,6 @@ import oracle.sysman.oip.oipc.oipcr.OipcrResultDetails;
 public class CRSLatestVersionChecks
 {
 
-    private final static String ORACLE_HOME="ORACLE_HOME";
-    private final static String CRS_HOME ="CRS_HOME";
-
 
     /**
      * Rule to check that the latest CRS version is installed

@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import oracle.install.prereqs.util.InstallException;
 import oracle.install.prereqs.util.getClusterState;
-import oracle.install.prereqs.util.getDisplayNodes;
 import oracle.install.prereqs.util.getLocalVal;
 import oracle.install.prereqs.util.ssgetActiveNodesbyClusterux;
 import oracle.sysman.oii.oiil.OiilActionInputElement;
@@ -73,18 +72,12 @@ public class LocalCSSChecks
 
             boolean is92Cluster = false;
             String[] nodeListRaw = null;
-            String[] nodeListDisplay = null;
             String OcrFileName = "/etc/oracle/ocr.loc";
-
-            boolean doesOSD9iExistOnAllNodes = false;
 
 			OiiolTextLogger.appendText("hostName :"+hostName);
             Vector vnode = new java.util.Vector ();
             vnode.addElement (new OiilActionInputElement ("nodeName", hostName));
 
-            Vector vdisplayNodeList = null;
-           
-            getDisplayNodes displayNodesObj = null;
             ssgetActiveNodesbyClusterux activeNodesByClustObj = new ssgetActiveNodesbyClusterux();
             nodeListRaw =  (String[]) activeNodesByClustObj.performQuery(vnode);
             if (nodeListRaw!=null)
@@ -258,19 +251,11 @@ public class LocalCSSChecks
 
             
             boolean is92Cluster = false;
-            String[] nodeListRaw = null;
-            String[] nodeListDisplay = null;
-            String winSysDir = null;
-            String cmsrvFile = "\\osd9i\\cmsrvr.exe";
-            
-           boolean doesOSD9iExistOnAllNodes = false;
 
             Vector vnode = new java.util.Vector ();
             vnode.addElement (new OiilActionInputElement ("nodeName", hostName));
 
-            Vector vdisplayNodeList = null;
             getClusterState clusterStateObj = new getClusterState();
-            getDisplayNodes displayNodesObj = null;
             // A nonzero cluster state means a 9.2 cluster. A null query result throws on unboxing
             // and ends as not executed through the Throwable handler.
             is92Cluster  = ((Integer) clusterStateObj.performQuery(vnode)).intValue() != 0;

@@ -90,11 +90,9 @@ public class RAC92ClusterChecks {
 		          String winSysDir = null;
 		          
 		          String cmsrvFile = "\\osd9i\\cmsrvr.exe";
-		          String hkeyosd9i = "HKEY_LOCAL_MACHINE\\SOFTWARE\\oracle\\osd9i";
 		      
 		          
 		          boolean is92Cluster = false;
-		          boolean doesCMSrvFileExist = false;
 		          boolean isCMServiceUpAndRunning = false;
 		          boolean doesOSD9iExistOnAllNodes = false;
 		          
@@ -122,7 +120,6 @@ public class RAC92ClusterChecks {
 			      if(cmsrvFileObj.exists())
 			      {
 			    	  OiiolTextLogger.appendText("Inspecting the CM Service File....  " + winSysDir + cmsrvFile + " exists");
-			    	  doesCMSrvFileExist = true;
 			    	  try
 			          {
 			    		  statusCMService = oiixServiceOpsObj.queryService("OracleCMService9i");//9i service
@@ -525,11 +522,7 @@ public class RAC92ClusterChecks {
 
 				boolean is92Cluster = false;
 				String[] nodeListDisplay = null;
-				String OcrFileName = "/var/opt/oracle/ocr.loc";
 
-				boolean doesCMSrvFileExist = false;
-				boolean isCMServiceUpAndRunning = false;
-				boolean doesOSD9iExistOnAllNodes = false;
 				boolean isOracmRunning = false;
 				boolean does9iHomeExistInInventory = false;
 

@@ -251,7 +251,6 @@ public static OipcrIResult checkLinux92OCRPartition(OipcrIRulesEngine oRulesEngi
 	  // synchronized on the class, so concurrent calls run one at a time.
 	  boolean does9iHomeExistInInventory = false;
 	  OiiiInstallInventory instInv = oHost.getOracleHomes().getInstallInventory();
-	  String oraHome92 = null;
 	  if(instInv!=null)
 	  {
 		  Vector allHomesVector = instInv.getHomes();
