@@ -75,7 +75,7 @@ public class LocalCSSChecks
             String OcrFileName = "/etc/oracle/ocr.loc";
 
 			OiiolTextLogger.appendText("hostName :"+hostName);
-            Vector vnode = new java.util.Vector ();
+            Vector vnode = new Vector ();
             vnode.addElement (new OiilActionInputElement ("nodeName", hostName));
 
             ssgetActiveNodesbyClusterux activeNodesByClustObj = new ssgetActiveNodesbyClusterux();
@@ -252,7 +252,7 @@ public class LocalCSSChecks
             
             boolean is92Cluster = false;
 
-            Vector vnode = new java.util.Vector ();
+            Vector vnode = new Vector ();
             vnode.addElement (new OiilActionInputElement ("nodeName", hostName));
 
             getClusterState clusterStateObj = new getClusterState();

@@ -108,8 +108,7 @@ public class RAC92ClusterChecks {
 		          
 		          // A null or blank system directory falls back to a fixed path. That path is then
 		          // used for both the cmsrvr.exe lookup and the ocfs.sys version check.
-		          if ((winSysDir == null) ||
-		              ((winSysDir != null) && ((winSysDir.trim()).length() == 0))) {
+		          if ((winSysDir == null) || ((winSysDir.trim()).length() == 0)) {
 		        	//Windows System directory cannot be determined,hard code a path to show
 		        	  winSysDir = "C:\\winnt\\system32";
 		          }
@@ -125,7 +124,7 @@ public class RAC92ClusterChecks {
 			    		  statusCMService = oiixServiceOpsObj.queryService("OracleCMService9i");//9i service
 			    		  // Only a status of exactly 4 counts as up. Any other value from
 			    		  // queryService fails the check with the CMS error.
-			    		  isCMServiceUpAndRunning = (statusCMService == 4) ? true : false;
+			    		  isCMServiceUpAndRunning = (statusCMService == 4);
 					      
 					      OiiolTextLogger.appendText("Checking the Status of CMService.......:"+isCMServiceUpAndRunning+ " : "+ statusCMService);
 			    		  
@@ -337,7 +336,7 @@ public class RAC92ClusterChecks {
  		              // The test runs the other way here: only a status of 1 counts as stopped, so
  		              // any other value blocks the install. If queryService throws, isGSDRunning
  		              // stays false and the check passes.
- 		              isGSDRunning = (statusGSDService == 1) ? false : true;
+ 		              isGSDRunning = (statusGSDService != 1);
  		           
  		           }
  		           catch (OiilNativeException e_native) 
@@ -740,8 +739,7 @@ public class RAC92ClusterChecks {
 						// oraHome92 starts as "", so finding no matching home, or getting a blank
 						// or null location, lands here and fails with the inventory message.
 						if ((oraHome92 == null)
-								|| (((oraHome92 != null) && (((oraHome92
-										.trim()).length() == 0)))))// Problem
+								|| ((oraHome92.trim()).length() == 0))
 						{
 							OipcrIResult oRes1 = OipcrResult.FAILED_RESULT;
 							OiiolTextLogger
