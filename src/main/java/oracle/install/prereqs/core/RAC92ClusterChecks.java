@@ -197,7 +197,7 @@ public class RAC92ClusterChecks {
         		Vector vdisplayNodeListRaw = null;
         		Vector vdisplayNodeList = null;
                            
-                // Check 2: Check the knowledge base to see if the cluster state returns any nodes
+                // Check the knowledge base to see if the cluster state returns any nodes
                 getClusterState clusterStateObj = new getClusterState();
                 getDisplayNodes displayNodesObj = null;
                 getActiveNodesbyCluster activeNodesByClustObj = null;
@@ -261,7 +261,7 @@ public class RAC92ClusterChecks {
 				}
                
                
-                  // Check 5: Check if osd9i is listed in the registry on (if applicable) and verify the cfs version
+                  // Check if osd9i is listed in the registry on (if applicable) and verify the cfs version
                 if (is92Cluster && (nodeListDisplay != null)) 
                 {
             		winRegChk winRegChkObj = new winRegChk();
